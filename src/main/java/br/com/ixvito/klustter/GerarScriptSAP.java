@@ -99,7 +99,7 @@ public class GerarScriptSAP {
 	        }
 	    } else {	
 	        InputStream in = new FileInputStream(sourceLocation);	
-	        targetLocation.getParentFile().mkdirs();		
+	        targetLocation.getAbsoluteFile().getParentFile().mkdirs();		
 	        OutputStream out = new FileOutputStream(targetLocation);
 	        
 	        
