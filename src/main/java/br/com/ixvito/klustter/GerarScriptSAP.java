@@ -26,9 +26,9 @@ public class GerarScriptSAP {
 			String SQL = new String("");
 			Integer nParametros = 0; 
 			
-			String eoutputB64 = new String(origem.substring(0, origem.lastIndexOf("."))+".bkp1");
-			String eoutputDcrypt = new String(origem.substring(0, origem.lastIndexOf("."))+".bkp2");
-			String eoutputCrypt = new String(origem.substring(0, origem.lastIndexOf("."))+".bkp3");
+			String eoutputB64 = new String(origem.replaceFirst("\\.[^./\\\\]*$", "")+".bkp1");
+			String eoutputDcrypt = new String(origem.replaceFirst("\\.[^./\\\\]*$", "")+".bkp2");
+			String eoutputCrypt = new String(origem.replaceFirst("\\.[^./\\\\]*$", "")+".bkp3");
 					
 			CodecBase64.decode(origem, eoutputB64);
 			
@@ -37,34 +37,37 @@ public class GerarScriptSAP {
 			cryp.WriteDecryptedFile(eoutputB64, eoutputDcrypt, key, initVector);
 		
 			dbutil.open(eoutputDcrypt);
+			try {
 			
-			String licenceNumCrit = Crypto.encrypt(keyLicence, initVector, NumSAP);			
-			String dateExpiration = Crypto.encrypt(keyLicence, initVector, (new SimpleDateFormat("yyyyMMdd").format(new Date())));
+				String licenceNumCrit = Crypto.encrypt(keyLicence, initVector, NumSAP);			
+				String dateExpiration = Crypto.encrypt(keyLicence, initVector, (new SimpleDateFormat("yyyyMMdd").format(new Date())));
 			
-			// escape single quotes so the value stays a literal inside the SQL
-			String numSAPSql = NumSAP == null ? null : NumSAP.replace("'", "''");
+				// escape single quotes so the value stays a literal inside the SQL
+				String numSAPSql = NumSAP == null ? null : NumSAP.replace("'", "''");
 			
-			String SQL2 = new String("insert into Parametros values('dateExpiration', 0, '"+numSAPSql+"', '"+dateExpiration+"')");
-			dbutil.execSqlUpd(SQL2);
+				String SQL2 = new String("insert into Parametros values('dateExpiration', 0, '"+numSAPSql+"', '"+dateExpiration+"')");
+				dbutil.execSqlUpd(SQL2);
 			
-			SQL = new String("SELECT COUNT(*) AS rowcount from Parametros where Parametro = 'licence_in' and seq = 0");
-			ResultSet CountCampos = dbutil.execSql(SQL);
-			CountCampos.next();
+				SQL = new String("SELECT COUNT(*) AS rowcount from Parametros where Parametro = 'licence_in' and seq = 0");
+				ResultSet CountCampos = dbutil.execSql(SQL);
+				CountCampos.next();
 				
-			nParametros = CountCampos.getInt("rowcount");
+				nParametros = CountCampos.getInt("rowcount");
 			
-			if (nParametros< 1) {
-				String SQL1 = new String("insert into Parametros values('licence_in', 0, '"+numSAPSql+"', '"+licenceNumCrit+"')");
-				dbutil.execSqlUpd(SQL1);
+				if (nParametros< 1) {
+					String SQL1 = new String("insert into Parametros values('licence_in', 0, '"+numSAPSql+"', '"+licenceNumCrit+"')");
+					dbutil.execSqlUpd(SQL1);
 								
-			}else {
+				}else {
 				
-				SQL = new String("UPDATE Parametros set key  = '"+licenceNumCrit+"' where Parametro = 'licence_in' and seq = 0");
-				dbutil.execSqlUpd(SQL);
+					SQL = new String("UPDATE Parametros set key  = '"+licenceNumCrit+"' where Parametro = 'licence_in' and seq = 0");
+					dbutil.execSqlUpd(SQL);
 							
-			}
+				}
 			
-			dbutil.closeDb();
+			} finally {
+				dbutil.closeDb();
+			}
 		
 			cryp.WriteEncryptedFile(eoutputDcrypt, eoutputCrypt, key, initVector);
 					
@@ -98,20 +101,19 @@ public class GerarScriptSAP {
 	            copyDirectory(new File(sourceLocation, children[i]),	new File(targetLocation, children[i]));
 	        }
 	    } else {	
-	        InputStream in = new FileInputStream(sourceLocation);	
-	        targetLocation.getAbsoluteFile().getParentFile().mkdirs();		
-	        OutputStream out = new FileOutputStream(targetLocation);
+	        try (InputStream in = new FileInputStream(sourceLocation)) {	
+	            targetLocation.getAbsoluteFile().getParentFile().mkdirs();		
+	            try (OutputStream out = new FileOutputStream(targetLocation)) {
 	        
 	        
-	        byte[] buf = new byte[1024];
-	        int len;
-	        while ((len = in.read(buf)) > 0) {
-	            out.write(buf, 0, len);
+	                byte[] buf = new byte[1024];
+	                int len;
+	                while ((len = in.read(buf)) > 0) {
+	                    out.write(buf, 0, len);
+	                }
+	        
+	            }
 	        }
-	        
-	                
-	        in.close();
-	        out.close();
 	    }
 	}
 

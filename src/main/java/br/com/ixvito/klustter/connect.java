@@ -43,7 +43,7 @@ public class connect {
 	
 	private Connection connection = null;
 	
-	public void open(String FileDB) throws ClassNotFoundException {
+	public void open(String FileDB) throws ClassNotFoundException, SQLException {
 		
 		Class.forName("org.sqlite.JDBC");
 		String dbConnection = new String("jdbc:sqlite:"+FileDB);
@@ -55,6 +55,7 @@ public class connect {
         } catch (SQLException e){
         	
                 System.err.println(e.getMessage());
+                throw e;
             
         }
 		
@@ -62,8 +63,7 @@ public class connect {
 
 	public Boolean execSqlUpd(String SQL){
 		
-		try{
-			   Statement statement = connection.createStatement();
+		try (Statement statement = connection.createStatement()){
 			   statement.setQueryTimeout(30);  // set timeout to 30 sec.
 			   statement.executeUpdate(SQL);
 			   return true;
@@ -81,6 +81,7 @@ public class connect {
 	public ResultSet execSql( String SQL){
 			try{
 				Statement statement = connection.createStatement();
+				statement.closeOnCompletion();  // closed with the result set it returns
 			      statement.setQueryTimeout(30);  // set timeout to 30 sec.
 			      ResultSet rs = statement.executeQuery(SQL);
 			      return rs;
