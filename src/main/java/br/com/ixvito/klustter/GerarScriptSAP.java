@@ -26,9 +26,9 @@ public class GerarScriptSAP {
 			String SQL = new String("");
 			Integer nParametros = 0; 
 			
-			String eoutputB64 = new String(origem.replaceFirst("\\.[^./\\\\]*$", "")+".bkp1");
-			String eoutputDcrypt = new String(origem.replaceFirst("\\.[^./\\\\]*$", "")+".bkp2");
-			String eoutputCrypt = new String(origem.replaceFirst("\\.[^./\\\\]*$", "")+".bkp3");
+			String eoutputB64 = origem.replaceFirst("\\.[^./\\\\]*$", "")+".bkp1";
+			String eoutputDcrypt = origem.replaceFirst("\\.[^./\\\\]*$", "")+".bkp2";
+			String eoutputCrypt = origem.replaceFirst("\\.[^./\\\\]*$", "")+".bkp3";
 					
 			CodecBase64.decode(origem, eoutputB64);
 			
