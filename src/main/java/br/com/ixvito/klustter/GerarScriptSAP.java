@@ -26,9 +26,10 @@ public class GerarScriptSAP {
 			String SQL = new String("");
 			Integer nParametros = 0; 
 			
-			String eoutputB64 = origem.replaceFirst("\\.[^./\\\\]*$", "")+".bkp1";
-			String eoutputDcrypt = origem.replaceFirst("\\.[^./\\\\]*$", "")+".bkp2";
-			String eoutputCrypt = origem.replaceFirst("\\.[^./\\\\]*$", "")+".bkp3";
+			String origemSemExtensao = origem.replaceFirst("\\.[^./\\\\]*$", "");
+			String eoutputB64 = origemSemExtensao+".bkp1";
+			String eoutputDcrypt = origemSemExtensao+".bkp2";
+			String eoutputCrypt = origemSemExtensao+".bkp3";
 					
 			CodecBase64.decode(origem, eoutputB64);
 			
